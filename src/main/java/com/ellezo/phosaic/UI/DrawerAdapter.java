@@ -1,0 +1,76 @@
+package com.ellezo.phosaic.UI;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.ellezo.phosaic.R;
+
+import java.util.ArrayList;
+
+import nl.psdcompany.duonavigationdrawer.views.DuoOptionView;
+
+/**
+ * Adapter for drawer options. Every getView call appends its view to itemViews.
+ */
+class DrawerAdapter extends BaseAdapter {
+
+    private ArrayList<String> items = new ArrayList<>();
+    private ArrayList<DuoOptionView> itemViews = new ArrayList<>();
+
+
+    DrawerAdapter(ArrayList<String> items){
+        this.items = items;
+
+    }
+
+    /**
+     * The view at index gets `selected` and every other view gets the opposite. Indexes follow the
+     * order of getView calls, not adapter positions.
+     */
+    void setItemSelected(int index, boolean selected){
+
+        for (int i = 0; i < itemViews.size(); i++) {
+            if ( i == index){
+                itemViews.get(i).setSelected(selected);
+            } else {
+                itemViews.get(i).setSelected(!selected);
+            }
+        }
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+
+        String item = items.get(position);
+        DuoOptionView av;
+        if (convertView == null){
+            av = new DuoOptionView(parent.getContext());
+        }else {
+            av = (DuoOptionView) convertView;
+        }
+
+        av.bind(item,
+                parent.getResources().getDrawable(R.drawable.selector_drawable),
+                parent.getResources().getDrawable(R.drawable.selector_side_drawable));
+
+        // A recycled convertView is appended again, so a view may appear more than once.
+        itemViews.add(av);
+        return av;
+    }
+}

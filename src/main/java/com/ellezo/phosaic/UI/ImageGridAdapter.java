@@ -1,0 +1,73 @@
+package com.ellezo.phosaic.UI;
+
+import android.content.Context;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.a.a.c_2;
+import com.ellezo.phosaic.R;
+
+import java.util.List;
+
+/**
+ * RecyclerView adapter that shows each Uri as a thumbnail in the gallery_item layout.
+ */
+public class ImageGridAdapter extends RecyclerView.a_2 {
+    private List<Uri> images;
+
+    Context context;
+
+    public ImageGridAdapter(List<Uri> images, Context context) {
+        // prepareList runs inside the constructor, before context is set and before any subclass
+        // fields are initialised. The base version keeps the caller's list itself.
+        this.images = prepareList(images);
+        this.context = context;
+    }
+
+    @Override
+    public int a() {
+        return images.size();
+    }
+
+    @Override
+    public RecyclerView.x a(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
+    }
+
+    public List<Uri> prepareList(List<Uri> parameter){
+        return parameter;
+    }
+
+    @Override
+    public void a(RecyclerView.x holder, int position) {
+        // The cast holds because createHolder always returns an ImageViewHolder.
+        bindImage((ImageViewHolder) holder, position);
+    }
+
+    public void bindImage(final ImageViewHolder holder, int position){
+        // The position must lie within the list, and context must not be null when binding.
+        c_2.b(context)
+                .a(images.get(position))
+                .a(0.05f)
+                .a(holder.imageView);
+    }
+
+    public ImageViewHolder createHolder(ViewGroup parent, int viewType){
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.gallery_item, parent, false);
+        return new ImageViewHolder(view);
+    }
+
+    public class ImageViewHolder extends RecyclerView.x {
+        private ImageView imageView;
+
+        public ImageViewHolder(View itemView) {
+            super(itemView);
+            imageView = (ImageView) itemView.findViewById(R.id.item_img);
+        }
+    }
+}
