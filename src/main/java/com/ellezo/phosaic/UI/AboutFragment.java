@@ -1,7 +1,9 @@
 package com.ellezo.phosaic.UI;
 
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +17,7 @@ import android.widget.TextView;
  * About page. It shows the app version and opens the privacy, terms and contact pages in an
  * embedded WebView overlay.
  */
-public class AboutFragment extends android.support.v4.app.g{
+public class AboutFragment extends android.support.v4.app.Fragment{
     View rootView;
     TextView versionView, rateView, privacyView, termsView, contactView;
     WebView webView;
@@ -35,7 +37,7 @@ public class AboutFragment extends android.support.v4.app.g{
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager attaches the returned view to the
         // container itself.
         rootView = inflater.inflate(com.ellezo.phosaic.R.layout.fragment_about, container, false);
@@ -64,7 +66,8 @@ public class AboutFragment extends android.support.v4.app.g{
         rateView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                startActivity(new Intent(Intent.ACTION_VIEW,
+                        Uri.parse("market://details?id=" + getContext().getPackageName())));
             }
         });
         privacyView.setOnClickListener(new View.OnClickListener() {
@@ -87,11 +90,11 @@ public class AboutFragment extends android.support.v4.app.g{
         });
         // Reads versionName from this app's own package and shows it as "App Version <name>". The
         // result is used without a null check.
-        PackageManager manager = l().getPackageManager();
+        PackageManager manager = getContext().getPackageManager();
         PackageInfo info = null;
         try {
             info = manager.getPackageInfo(
-                    l().getPackageName(), 0);
+                    getContext().getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

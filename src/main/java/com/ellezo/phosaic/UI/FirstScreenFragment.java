@@ -22,7 +22,7 @@ import java.util.Objects;
  * Entry page. The gallery button asks for storage permissions, then notifies permissionListener so
  * the app can move on.
  */
-public class FirstScreenFragment extends android.support.v4.app.g{
+public class FirstScreenFragment extends android.support.v4.app.Fragment{
     private static String galleryTag = "GALLERY_TYPE";
     private static String cameraTag = "CAMERA_TYPE";
     ImageButton galleryButton;
@@ -31,7 +31,7 @@ public class FirstScreenFragment extends android.support.v4.app.g{
     public PermissionGrantedListener permissionListener;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_first_screen, container, false);
         bindViews();
         return rootView;
@@ -66,7 +66,7 @@ public class FirstScreenFragment extends android.support.v4.app.g{
             permissions.add(Manifest.permission.RECORD_AUDIO);
             permissions.add(Manifest.permission.INTERNET);
         }
-        Dexter.withActivity(n())
+        Dexter.withActivity(getActivity())
                 .withPermissions(permissions)
                 .withListener(new MultiplePermissionsListener() {
                     @Override

@@ -2,8 +2,8 @@ package com.ellezo.phosaic.UI;
 
 import android.content.Context;
 import android.net.Uri;
-import android.support.v4.app.l;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 import java.util.ArrayList;
 
@@ -49,57 +49,57 @@ public class FragmentNavigator {
     /**
      * The mosaic page's callbacks are passed unchanged to resultListener.
      */
-    public void addMosaicFragment(Context context, l fragmentManager, int container){
+    public void addMosaicFragment(Context context, FragmentManager fragmentManager, int container){
         MosaicFragment mosaicFragment = new MosaicFragment();
         mosaicFragment.setListener(new MosaicFragment.MosaicListener() {
             @Override
-            public void onNoImage() {
+            public void onSourceMissing() {
                 resultListener.onNoImage();
             }
 
             @Override
-            public void onSmallImages() {
+            public void onImagesMissing() {
                 resultListener.onSmallImages();
             }
 
             @Override
-            public void onImageChosen(Uri uri) {
+            public void onImageSaved(Uri uri) {
                 resultListener.onImageChosen(uri);
             }
         });
-        q transaction = fragmentManager.a();
-        transaction.a(container, mosaicFragment, mainTag);
-        transaction.b();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(container, mosaicFragment, mainTag);
+        transaction.commitNow();
     }
 
     /**
      * If the selection page is not found, the images are dropped without any error.
      */
-    public void setSelectedImages(l fragmentManager, ArrayList<Uri> selectedUris) {
-        SelectImageFragment selectImageFragment = (SelectImageFragment) fragmentManager.a(selectImageTag);
+    public void setSelectedImages(FragmentManager fragmentManager, ArrayList<Uri> selectedUris) {
+        SelectImageFragment selectImageFragment = (SelectImageFragment) fragmentManager.findFragmentByTag(selectImageTag);
         if(selectImageFragment != null){
             selectImageFragment.setImages(selectedUris);
         }
     }
 
-    public void saveMosaicResult(l fragmentManager) {
-        MosaicFragment mosaicFragment = (MosaicFragment) fragmentManager.a(mainTag);
+    public void saveMosaicResult(FragmentManager fragmentManager) {
+        MosaicFragment mosaicFragment = (MosaicFragment) fragmentManager.findFragmentByTag(mainTag);
         if(mosaicFragment != null){
             mosaicFragment.saveResult();
         }
     }
 
     /**
-     * The share page must already be added, because setImage is called on the lookup result
+     * The share page must already be added, because setShareUri is called on the lookup result
      * directly.
      */
-    public void showShareFragment(l fragmentManager, Uri uri) {
-        ShareFragment shareFragment = (ShareFragment) fragmentManager.a(shareTag);
-        q transaction = fragmentManager.a();
-        shareFragment.setImage(uri);
+    public void showShareFragment(FragmentManager fragmentManager, Uri uri) {
+        ShareFragment shareFragment = (ShareFragment) fragmentManager.findFragmentByTag(shareTag);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        shareFragment.setShareUri(uri);
         if(shareFragment != null){
-            transaction.c(shareFragment)
-                    .b();
+            transaction.show(shareFragment)
+                    .commitNow();
         }
     }
 
@@ -107,34 +107,34 @@ public class FragmentNavigator {
      * The mosaic page must already be added. It receives the current images and main image each
      * time it is shown.
      */
-    public void showMosaicFragment(l fragmentManager, ArrayList<Uri> selectedUris, Uri imageUri) {
-        MosaicFragment mosaicFragment = (MosaicFragment) fragmentManager.a(mainTag);
+    public void showMosaicFragment(FragmentManager fragmentManager, ArrayList<Uri> selectedUris, Uri imageUri) {
+        MosaicFragment mosaicFragment = (MosaicFragment) fragmentManager.findFragmentByTag(mainTag);
         assert mosaicFragment != null;
         mosaicFragment.setSelectedImages(selectedUris);
         mosaicFragment.setImage(imageUri);
-        q transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if(mosaicFragment != null) {
-            transaction.c(mosaicFragment).b();
+            transaction.show(mosaicFragment).commitNow();
         }
     }
 
-    public void addAboutFragment(Context context, l fragmentManager, int container){
+    public void addAboutFragment(Context context, FragmentManager fragmentManager, int container){
         AboutFragment aboutFragment = new AboutFragment();
-        q transaction = fragmentManager.a();
-        transaction.a(container, aboutFragment, aboutTag);
-        transaction.b();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(container, aboutFragment, aboutTag);
+        transaction.commitNow();
     }
 
     /**
      * Hiding keeps the fragment attached with its state, which is why pages are toggled rather
      * than replaced.
      */
-    public void hideMosaicFragment(l fragmentManager) {
-        MosaicFragment mosaicFragment = (MosaicFragment) fragmentManager.a(mainTag);
-        q transaction = fragmentManager.a();
+    public void hideMosaicFragment(FragmentManager fragmentManager) {
+        MosaicFragment mosaicFragment = (MosaicFragment) fragmentManager.findFragmentByTag(mainTag);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if(mosaicFragment != null){
-            transaction.b(mosaicFragment)
-                    .b();
+            transaction.hide(mosaicFragment)
+                    .commitNow();
         }
     }
 
@@ -142,42 +142,42 @@ public class FragmentNavigator {
      * Only the selection page gets the main image here. The mosaic page receives it in
      * showMosaicFragment.
      */
-    public void setMainImage(l fragmentManager, Uri uri) {
-        SelectImageFragment selectImageFragment = (SelectImageFragment) fragmentManager.a(selectImageTag);
+    public void setMainImage(FragmentManager fragmentManager, Uri uri) {
+        SelectImageFragment selectImageFragment = (SelectImageFragment) fragmentManager.findFragmentByTag(selectImageTag);
         if(selectImageFragment != null) {
             selectImageFragment.setSelectedUri(uri);
         }
     }
 
-    public void addOtherAppsFragment(Context context, l fragmentManager, int container){
+    public void addOtherAppsFragment(Context context, FragmentManager fragmentManager, int container){
         WebFragment webFragment = new WebFragment();
-        q transaction = fragmentManager.a();
-        transaction.a(container, webFragment, otherAppsTag);
-        transaction.b();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(container, webFragment, otherAppsTag);
+        transaction.commitNow();
     }
 
-    public void showAboutFragment(l fragmentManager) {
-        AboutFragment aboutFragment = (AboutFragment) fragmentManager.a(aboutTag);
-        q transaction = fragmentManager.a();
+    public void showAboutFragment(FragmentManager fragmentManager) {
+        AboutFragment aboutFragment = (AboutFragment) fragmentManager.findFragmentByTag(aboutTag);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if(aboutFragment != null){
-            transaction.c(aboutFragment)
-                    .b();
+            transaction.show(aboutFragment)
+                    .commitNow();
         }
     }
 
-    public void addShareFragment(Context context, l fragmentManager, int container){
+    public void addShareFragment(Context context, FragmentManager fragmentManager, int container){
         ShareFragment shareFragment = new ShareFragment();
-        q transaction = fragmentManager.a();
-        transaction.a(container, shareFragment, shareTag);
-        transaction.b();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(container, shareFragment, shareTag);
+        transaction.commitNow();
     }
 
-    public void hideAboutFragment(l fragmentManager) {
-        AboutFragment aboutFragment = (AboutFragment) fragmentManager.a(aboutTag);
-        q transaction = fragmentManager.a();
+    public void hideAboutFragment(FragmentManager fragmentManager) {
+        AboutFragment aboutFragment = (AboutFragment) fragmentManager.findFragmentByTag(aboutTag);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if(aboutFragment != null){
-            transaction.b(aboutFragment)
-                    .b();
+            transaction.hide(aboutFragment)
+                    .commitNow();
         }
     }
 
@@ -185,7 +185,7 @@ public class FragmentNavigator {
      * After a permission grant the first screen goes through clearListener, and the activity then
      * shows the selection page.
      */
-    public void addFirstScreenFragment(Context context, l fragmentManager, int container){
+    public void addFirstScreenFragment(Context context, FragmentManager fragmentManager, int container){
         FirstScreenFragment firstScreenFragment = new FirstScreenFragment();
         firstScreenFragment.setPermissionListener(new FirstScreenFragment.PermissionGrantedListener() {
             @Override
@@ -193,24 +193,24 @@ public class FragmentNavigator {
                 clearListener.onCleared();
             }
         });
-        q transaction = fragmentManager.a();
-        transaction.a(container, firstScreenFragment, firstScreenTag);
-        transaction.b();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(container, firstScreenFragment, firstScreenTag);
+        transaction.commitNow();
     }
 
-    public void showOtherAppsFragment(l fragmentManager) {
-        WebFragment webFragment = (WebFragment) fragmentManager.a(otherAppsTag);
-        q transaction = fragmentManager.a();
+    public void showOtherAppsFragment(FragmentManager fragmentManager) {
+        WebFragment webFragment = (WebFragment) fragmentManager.findFragmentByTag(otherAppsTag);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if(webFragment != null){
-            transaction.c(webFragment)
-                    .b();
+            transaction.show(webFragment)
+                    .commitNow();
         }
     }
 
     /**
      * Tapping the big image opens the single picker. Selecting images opens the multiple picker.
      */
-    public void addSelectImageFragment(Context context, l fragmentManager, int container){
+    public void addSelectImageFragment(Context context, FragmentManager fragmentManager, int container){
         SelectImageFragment selectImageFragment = new SelectImageFragment();
         selectImageFragment.setListener(new SelectImageFragment.SelectImageListener() {
             @Override
@@ -223,62 +223,62 @@ public class FragmentNavigator {
                 pickerListener.onMultipleSelected();
             }
         });
-        q transaction = fragmentManager.a();
-        transaction.a(container, selectImageFragment, selectImageTag);
-        transaction.b();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(container, selectImageFragment, selectImageTag);
+        transaction.commitNow();
     }
 
-    public void hideOtherAppsFragment(l fragmentManager) {
-        WebFragment webFragment = (WebFragment) fragmentManager.a(otherAppsTag);
-        q transaction = fragmentManager.a();
+    public void hideOtherAppsFragment(FragmentManager fragmentManager) {
+        WebFragment webFragment = (WebFragment) fragmentManager.findFragmentByTag(otherAppsTag);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if(webFragment != null){
-            transaction.b(webFragment)
-                    .b();
+            transaction.hide(webFragment)
+                    .commitNow();
         }
     }
 
-    public void hideShareFragment(l fragmentManager) {
-        ShareFragment shareFragment = (ShareFragment) fragmentManager.a(shareTag);
-        q transaction = fragmentManager.a();
+    public void hideShareFragment(FragmentManager fragmentManager) {
+        ShareFragment shareFragment = (ShareFragment) fragmentManager.findFragmentByTag(shareTag);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if(shareFragment != null){
-            transaction.b(shareFragment)
-                    .b();
+            transaction.hide(shareFragment)
+                    .commitNow();
         }
     }
 
-    public void showFirstScreenFragment(l fragmentManager) {
-        FirstScreenFragment firstScreenFragment = (FirstScreenFragment) fragmentManager.a(firstScreenTag);
-        q transaction = fragmentManager.a();
+    public void showFirstScreenFragment(FragmentManager fragmentManager) {
+        FirstScreenFragment firstScreenFragment = (FirstScreenFragment) fragmentManager.findFragmentByTag(firstScreenTag);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if(firstScreenFragment != null){
-            transaction.c(firstScreenFragment)
-                    .b();
+            transaction.show(firstScreenFragment)
+                    .commitNow();
         }
     }
 
-    public void hideFirstScreenFragment(l fragmentManager) {
-        FirstScreenFragment firstScreenFragment = (FirstScreenFragment) fragmentManager.a(firstScreenTag);
-        q transaction = fragmentManager.a();
+    public void hideFirstScreenFragment(FragmentManager fragmentManager) {
+        FirstScreenFragment firstScreenFragment = (FirstScreenFragment) fragmentManager.findFragmentByTag(firstScreenTag);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if(firstScreenFragment != null){
-            transaction.b(firstScreenFragment)
-                    .b();
+            transaction.hide(firstScreenFragment)
+                    .commitNow();
         }
     }
 
-    public void showSelectImageFragment(l fragmentManager) {
-        SelectImageFragment selectImageFragment = (SelectImageFragment) fragmentManager.a(selectImageTag);
-        q transaction = fragmentManager.a();
+    public void showSelectImageFragment(FragmentManager fragmentManager) {
+        SelectImageFragment selectImageFragment = (SelectImageFragment) fragmentManager.findFragmentByTag(selectImageTag);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if(selectImageFragment != null){
-            transaction.c(selectImageFragment)
-                    .b();
+            transaction.show(selectImageFragment)
+                    .commitNow();
         }
     }
 
-    public void hideSelectImageFragment(l fragmentManager) {
-        SelectImageFragment selectImageFragment = (SelectImageFragment) fragmentManager.a(selectImageTag);
-        q transaction = fragmentManager.a();
+    public void hideSelectImageFragment(FragmentManager fragmentManager) {
+        SelectImageFragment selectImageFragment = (SelectImageFragment) fragmentManager.findFragmentByTag(selectImageTag);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if(selectImageFragment != null){
-            transaction.b(selectImageFragment)
-                    .b();
+            transaction.hide(selectImageFragment)
+                    .commitNow();
         }
     }
 

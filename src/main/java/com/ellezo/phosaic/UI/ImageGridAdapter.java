@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 import com.ellezo.phosaic.R;
 
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * RecyclerView adapter that shows each Uri as a thumbnail in the gallery_item layout.
  */
-public class ImageGridAdapter extends RecyclerView.a_2 {
+public class ImageGridAdapter extends RecyclerView.Adapter {
     private List<Uri> images;
 
     Context context;
@@ -29,12 +29,12 @@ public class ImageGridAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return images.size();
     }
 
     @Override
-    public RecyclerView.x a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
@@ -43,17 +43,17 @@ public class ImageGridAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public void a(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast holds because createHolder always returns an ImageViewHolder.
         bindImage((ImageViewHolder) holder, position);
     }
 
     public void bindImage(final ImageViewHolder holder, int position){
         // The position must lie within the list, and context must not be null when binding.
-        c_2.b(context)
-                .a(images.get(position))
-                .a(0.05f)
-                .a(holder.imageView);
+        Glide.with(context)
+                .load(images.get(position))
+                .thumbnail(0.05f)
+                .into(holder.imageView);
     }
 
     public ImageViewHolder createHolder(ViewGroup parent, int viewType){
@@ -62,7 +62,7 @@ public class ImageGridAdapter extends RecyclerView.a_2 {
         return new ImageViewHolder(view);
     }
 
-    public class ImageViewHolder extends RecyclerView.x {
+    public class ImageViewHolder extends RecyclerView.ViewHolder {
         private ImageView imageView;
 
         public ImageViewHolder(View itemView) {

@@ -2,7 +2,7 @@ package com.ellezo.phosaic.UI;
 
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -22,7 +22,7 @@ import nl.psdcompany.duonavigationdrawer.views.DuoMenuView;
  * Hosts every page as a fragment in one container and shows one at a time. A page's index is its
  * position in menuTitles, which comes from the menuOptions array.
  */
-public class MainActivity extends android.support.v7.app.c implements com.asksira.bsimagepicker.a_2.b,
+public class MainActivity extends android.support.v7.app.AppCompatActivity implements com.asksira.bsimagepicker.a_2.b,
                                 com.asksira.bsimagepicker.a_2.c, DuoMenuView.b{
 
     FragmentNavigator navigator;
@@ -33,7 +33,7 @@ public class MainActivity extends android.support.v7.app.c implements com.asksir
     private int maxIndex;
     Toolbar toolbar;
     ImageButton toolbarButton;
-    l fragmentManager;
+    FragmentManager fragmentManager;
     com.asksira.bsimagepicker.a_2 singlePicker, multiPicker;
     private ArrayList<String> menuTitles = new ArrayList<>();
     private DrawerAdapter menuAdapter;
@@ -88,7 +88,7 @@ public class MainActivity extends android.support.v7.app.c implements com.asksir
      */
     private void initFragments(){
         navigator = new FragmentNavigator();
-        fragmentManager = f();
+        fragmentManager = getSupportFragmentManager();
         navigator.addMosaicFragment(this, fragmentManager, R.id.container);
         navigator.addAboutFragment(this, fragmentManager, R.id.container);
         navigator.addOtherAppsFragment(this, fragmentManager, R.id.container);
@@ -242,7 +242,7 @@ public class MainActivity extends android.support.v7.app.c implements com.asksir
                 showPage(Math.min(maxIndex, currentIndex + 1));
             }
         });
-        a(toolbar);
+        setSupportActionBar(toolbar);
         // The order below matters. The drawer needs the toolbar. setupMenu needs menuView from
         // setupDrawer and this title list. initFragments calls showPage, which uses the adapter,
         // the drawer and the titles.

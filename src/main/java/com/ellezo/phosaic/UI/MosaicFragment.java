@@ -49,7 +49,7 @@ public class MosaicFragment extends android.support.v4.app.Fragment{
     SeekImageSize seekImageSize;
     SeekBar alphaSeekBar;
     Bitmap resultBitmap;
-    int imageSize = SeekImageSize.initialSize;
+    int imageSize = SeekImageSize.defaultSize;
 
     private static int defaultSize = 512;
 
@@ -81,7 +81,7 @@ public class MosaicFragment extends android.support.v4.app.Fragment{
             out.flush();
             out.close();
 
-            addToGallery(myDir.toString()+"/"+fname,l());
+            addToGallery(myDir.toString()+"/"+fname,getContext());
 
             // mosaicUri is set only after a successful write. setImage relies on it to tell
             // whether a mosaic exists.
@@ -166,7 +166,7 @@ public class MosaicFragment extends android.support.v4.app.Fragment{
         try {
             System.out.println("Phosaic createMosaic has been started!");
             //build mosaic
-            mosaicBitmap = mosaicBuilder.build(l(), mosaic, images,selectedImages);
+            mosaicBitmap = mosaicBuilder.build(getContext(), mosaic, images,selectedImages);
         } catch (IOException e) {
             System.out.println("Phosaic process has been ended!");
             e.printStackTrace();

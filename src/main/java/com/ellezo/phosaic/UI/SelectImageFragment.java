@@ -71,8 +71,8 @@ public class SelectImageFragment extends android.support.v4.app.Fragment{
     public void showGallery(ArrayList<Uri> list){
 
         // Builds a new adapter on every call and refreshes it before it is attached.
-        galleryAdapter = new ImageGridAdapter(list, l());
-        galleryAdapter.refresh();
+        galleryAdapter = new ImageGridAdapter(list, getContext());
+        galleryAdapter.notifyDataSetChanged();
         galleryView.setAdapter(galleryAdapter);
         galleryView.requestLayout();
         // Covers taps on the RecyclerView itself. Item taps come through RecyclerItemClickListener
@@ -91,9 +91,9 @@ public class SelectImageFragment extends android.support.v4.app.Fragment{
         smallImage = (ImageView) rootView.findViewById(R.id.imageSmall);
         galleryView = (RecyclerView) rootView.findViewById(R.id.galleryView);
         // setHasFixedSize means adapter content changes do not resize the grid.
-        galleryView.setLayoutManager(new GridLayoutManager(l(),3));
+        galleryView.setLayoutManager(new GridLayoutManager(getContext(),3));
         galleryView.setHasFixedSize(true);
-        galleryView.a(new RecyclerItemClickListener(l(), galleryView, new RecyclerItemClickListener.ItemClickListener() {
+        galleryView.addOnItemTouchListener(new RecyclerItemClickListener(getContext(), galleryView, new RecyclerItemClickListener.ItemClickListener() {
             @Override
             public void onItemClick(View itemView, int position) {
                 // The position is ignored, so every item tap reports the same event.

@@ -89,11 +89,12 @@ public class ShareFragment extends android.support.v4.app.Fragment{
     }
 
     /**
-     * Updates only the preview image. Call only after onCreateView, since shareImageView must
-     * exist.
+     * Sets the image the buttons share and shows it as the preview. Call only after onCreateView,
+     * since shareImageView must exist.
      */
     public void setShareUri(Uri uri)
     {
+        shareUri = uri;
         shareImageView.setImageURI(uri);
     }
 
