@@ -36,7 +36,7 @@ public class SeekImageSize extends RelativeLayout{
     }
 
     private void layoutViews(){
-        int containerWidth = getWidth();
+        int containerWidth = getMeasuredWidth();
         int containerHeight = getHeight();
         // Example: a width of 300 gives the preview 100 and the bar 200.
         int drawWidth = (int) (containerWidth/3f);
@@ -89,9 +89,9 @@ public class SeekImageSize extends RelativeLayout{
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // getWidth holds the size from the last layout pass, so the split applies once the view
-        // has been laid out.
+        // The first pass gives the measured width; the children are measured again with the split.
         layoutViews();
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     public void setSize(int size) {

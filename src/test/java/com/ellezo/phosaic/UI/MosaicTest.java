@@ -62,6 +62,9 @@ public class MosaicTest extends AppTest {
     public void sizeBarSetsTileSizeOfAtLeastTen() {
         tapMenu(2);
         SeekImageSize sizeBar = mosaicPage().seekImageSize;
+        // The bar takes two thirds of the width and the preview one third from the first layout.
+        assertEquals(sizeBar.getWidth() - sizeBar.getWidth() / 3, sizeBar.seekBar.getWidth());
+        assertEquals(sizeBar.getWidth() / 3, sizeBar.drawView.getWidth());
         sizeBar.seekBar.setProgress(4);
         assertEquals(10, MosaicBuilder.tileSize);
         assertEquals(4, sizeBar.drawView.getProgress());
