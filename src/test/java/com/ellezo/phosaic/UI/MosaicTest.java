@@ -1,12 +1,10 @@
 package com.ellezo.phosaic.UI;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.widget.SeekBar;
 
 import com.ellezo.phosaic.R;
 import com.ellezo.phosaic.mosaic.MosaicBuilder;
