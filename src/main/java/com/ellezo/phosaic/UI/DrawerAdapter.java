@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import nl.psdcompany.duonavigationdrawer.views.DuoOptionView;
 
 /**
- * Adapter for drawer options. Every getView call appends its view to itemViews.
+ * Adapter for drawer options. itemViews holds, at each position, the view last given for it.
  */
 class DrawerAdapter extends BaseAdapter {
 
@@ -25,12 +25,15 @@ class DrawerAdapter extends BaseAdapter {
     }
 
     /**
-     * The view at index gets `selected` and every other view gets the opposite. Indexes follow the
-     * order of getView calls, not adapter positions.
+     * The view at index gets `selected` and every other view gets the opposite. Indexes are adapter
+     * positions.
      */
     void setItemSelected(int index, boolean selected){
 
         for (int i = 0; i < itemViews.size(); i++) {
+            if (itemViews.get(i) == null) {
+                continue;
+            }
             if ( i == index){
                 itemViews.get(i).setSelected(selected);
             } else {
@@ -69,8 +72,15 @@ class DrawerAdapter extends BaseAdapter {
                 parent.getResources().getDrawable(R.drawable.selector_drawable),
                 parent.getResources().getDrawable(R.drawable.selector_side_drawable));
 
-        // A recycled convertView is appended again, so a view may appear more than once.
-        itemViews.add(av);
+        // A recycled convertView leaves the position it was shown at before.
+        int oldPosition = itemViews.indexOf(av);
+        if (oldPosition >= 0) {
+            itemViews.set(oldPosition, null);
+        }
+        while (itemViews.size() <= position) {
+            itemViews.add(null);
+        }
+        itemViews.set(position, av);
         return av;
     }
 }

@@ -78,11 +78,12 @@ public class FirstScreenFragment extends android.support.v4.app.Fragment{
 
                     @Override
                     public void onPermissionsChecked(MultiplePermissionsReport report) {
-                        // camera and gallery permissions are asked again until granted
+                        // camera and gallery permissions are asked again until granted, unless
+                        // the user chose not to be asked again
                         if(Objects.equals(type, cameraTag)) {
                             // A camera result only sets its flag; no listener is called.
                             cameraGranted = report.areAllPermissionsGranted();
-                            if(!cameraGranted){
+                            if(!cameraGranted && !report.isAnyPermissionPermanentlyDenied()){
                                 requestPermissions(cameraTag, view);
                             }
                         }
@@ -93,7 +94,7 @@ public class FirstScreenFragment extends android.support.v4.app.Fragment{
                                 // sets it when it adds this fragment.
                                 permissionListener.onPermissionGranted();
                             }
-                            else {
+                            else if(!report.isAnyPermissionPermanentlyDenied()) {
                                 requestPermissions(galleryTag, view);
                             }
                         }

@@ -69,17 +69,23 @@ public class MosaicFragment extends android.support.v4.app.Fragment{
         myDir.mkdirs();
         Random generator = new Random();
         int n = 10000;
-        // nextInt(10000) gives 0 to 9999, so a name can repeat, and the older file with that name
-        // is deleted first.
+        // nextInt(10000) gives 0 to 9999, so a name can repeat; a name in use is drawn again, so
+        // an earlier save is kept.
         n = generator.nextInt(n);
         String fname = "Image-"+ n +".jpg";
         File file = new File (myDir, fname);
-        if (file.exists ()) file.delete ();
+        while (file.exists ()) {
+            fname = "Image-"+ generator.nextInt(10000) +".jpg";
+            file = new File (myDir, fname);
+        }
         try {
             FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            out.flush();
-            out.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
 
             addToGallery(myDir.toString()+"/"+fname,getContext());
 
@@ -119,9 +125,11 @@ public class MosaicFragment extends android.support.v4.app.Fragment{
         {
             super.onPostExecute(result);
             // Always blends at 100, whatever the alpha bar shows. Moving the bar later re-blends
-            // from the same two bitmaps.
-            resultBitmap = MosaicBuilder.blend(sourceBitmap,mosaicBitmap,100);
-            bigImage.setImageBitmap(resultBitmap);
+            // from the same two bitmaps. A failed build leaves the shown image as it was.
+            if (mosaicBitmap != null) {
+                resultBitmap = MosaicBuilder.blend(sourceBitmap,mosaicBitmap,100);
+                bigImage.setImageBitmap(resultBitmap);
+            }
             //after proccess is finished.
             progressLayout.setVisibility(View.INVISIBLE);
         }
@@ -148,6 +156,9 @@ public class MosaicFragment extends android.support.v4.app.Fragment{
     private Bitmap createMosaic(){
         /*get sourceBitmap from uri*/
         sourceBitmap = BitmapLoader.load(sourceUri);
+        if (sourceBitmap == null) {
+            return mosaicBitmap = null;
+        }
         /*create mosaic bitmap, which has same size with source bitmap*/
         Bitmap mosaic = sourceBitmap.copy(sourceBitmap.getConfig(), true);
 
@@ -161,8 +172,7 @@ public class MosaicFragment extends android.support.v4.app.Fragment{
 
         System.out.println("Averages has been calculated");
 
-        // If build throws IOException, mosaicBitmap keeps its earlier value. A failed run then
-        // returns the previous mosaic, or null on the first run.
+        // If build throws IOException, or the main image can't be read, there is no mosaic.
         try {
             System.out.println("Phosaic createMosaic has been started!");
             //build mosaic
@@ -170,6 +180,7 @@ public class MosaicFragment extends android.support.v4.app.Fragment{
         } catch (IOException e) {
             System.out.println("Phosaic process has been ended!");
             e.printStackTrace();
+            mosaicBitmap = null;
         }
         return mosaicBitmap;
     }

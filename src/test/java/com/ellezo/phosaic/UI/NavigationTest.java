@@ -7,14 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 
 import com.ellezo.phosaic.R;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
 import nl.psdcompany.duonavigationdrawer.views.DuoDrawerLayout;
+import nl.psdcompany.duonavigationdrawer.views.DuoMenuView;
 
 /** Job 2. */
 public class NavigationTest extends AppTest {
@@ -30,11 +33,23 @@ public class NavigationTest extends AppTest {
 
         assertShown(3);
         assertEquals(activity.getResources().getStringArray(R.array.menuOptions)[3], activity.toolbar.getTitle().toString());
+        assertMarked(3);
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+    }
+
+    @Test
+    public void optionIsMarkedAfterTheMenuLaysOutAgain() {
+        DuoMenuView menu = activity.findViewById(R.id.duo_menu);
+        menu.setAdapter(ReflectionHelpers.<BaseAdapter>getField(activity, "menuAdapter"));
+        tapMenu(2);
+        assertMarked(2);
+    }
+
+    void assertMarked(int position) {
         ViewGroup menu = activity.findViewById(R.id.duo_menu);
         for (int i = 0; i < menu.getChildCount(); i++) {
-            assertEquals(i == 3, menu.getChildAt(i).isSelected());
+            assertEquals(i == position, menu.getChildAt(i).isSelected());
         }
-        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
     }
 
     @Test

@@ -23,6 +23,9 @@ import java.util.List;
 
 /** Job 3. */
 public class PermissionTest extends AppTest {
+    static final List<String> GALLERY = Arrays.asList(Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.INTERNET);
+
     ShadowApplication application() {
         return shadowOf(activity.getApplication());
     }
@@ -49,9 +52,7 @@ public class PermissionTest extends AppTest {
         assertEquals(DexterActivity.class.getName(), request.getComponent().getClassName());
         DexterActivity dexter = Robolectric.buildActivity(DexterActivity.class, request).setup().get();
         ShadowActivity.PermissionsRequest asked = shadowOf(dexter).getLastRequestedPermission();
-        assertEquals(new HashSet<>(Arrays.asList(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.INTERNET)),
-                new HashSet<>(Arrays.asList(asked.requestedPermissions)));
+        assertEquals(new HashSet<>(GALLERY), new HashSet<>(Arrays.asList(asked.requestedPermissions)));
         int[] results = new int[asked.requestedPermissions.length];
         Arrays.fill(results, result);
         dexter.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
@@ -71,10 +72,21 @@ public class PermissionTest extends AppTest {
     }
 
     @Test
-    public void deniedAsksAgain() {
+    public void deniedAsksAgainUnlessDeniedForGood() {
+        // The system would still show its dialog: a rationale is due.
+        for (String permission : GALLERY) {
+            shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
+        }
         tapGallery();
         answerRequest(PackageManager.PERMISSION_DENIED);
         assertShown(0);
-        assertEquals(Collections.singletonList(DexterActivity.class.getName()), started());
+
+        // Asked again. "Don't ask again": no rationale is due, and asking again would loop.
+        for (String permission : GALLERY) {
+            shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(permission, false);
+        }
+        answerRequest(PackageManager.PERMISSION_DENIED);
+        assertShown(0);
+        assertEquals(Collections.emptyList(), started());
     }
 }
