@@ -71,20 +71,23 @@ public class PermissionTest extends AppTest {
         assertEquals(Collections.emptyList(), started());
     }
 
+    /** Whether the system would still show its dialog for the gallery permissions. */
+    void rationaleDue(boolean due) {
+        for (String permission : GALLERY) {
+            shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(permission, due);
+        }
+    }
+
     @Test
     public void deniedAsksAgainUnlessDeniedForGood() {
         // The system would still show its dialog: a rationale is due.
-        for (String permission : GALLERY) {
-            shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
-        }
+        rationaleDue(true);
         tapGallery();
         answerRequest(PackageManager.PERMISSION_DENIED);
         assertShown(0);
 
         // Asked again. "Don't ask again": no rationale is due, and asking again would loop.
-        for (String permission : GALLERY) {
-            shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(permission, false);
-        }
+        rationaleDue(false);
         answerRequest(PackageManager.PERMISSION_DENIED);
         assertShown(0);
         assertEquals(Collections.emptyList(), started());
