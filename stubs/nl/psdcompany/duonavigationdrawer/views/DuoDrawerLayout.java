@@ -16,7 +16,7 @@ public class DuoDrawerLayout extends DrawerLayout {
     }
 
     /** Closes the drawer. */
-    public void c() {
+    public void closeDrawer() {
         closeDrawer(GravityCompat.START);
     }
 }

@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 
 public class DuoMenuView extends LinearLayout {
-    private b listener;
+    private OnMenuClickListener listener;
 
     public DuoMenuView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -27,23 +27,23 @@ public class DuoMenuView extends LinearLayout {
             option.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.a(position, adapter.getItem(position));
+                    listener.onOptionClicked(position, adapter.getItem(position));
                 }
             });
             addView(option);
         }
     }
 
-    public void setOnMenuClickListener(b listener) {
+    public void setOnMenuClickListener(OnMenuClickListener listener) {
         this.listener = listener;
     }
 
-    public interface b {
+    public interface OnMenuClickListener {
+        void onFooterClicked();
+
+        void onHeaderClicked();
+
         /** An option was tapped. */
-        void a(int position, Object item);
-
-        void k();
-
-        void l();
+        void onOptionClicked(int position, Object objectClicked);
     }
 }

@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
+import com.asksira.bsimagepicker.BSImagePicker;
+import com.asksira.bsimagepicker.Utils;
 import com.ellezo.phosaic.R;
 
 import java.util.ArrayList;
@@ -17,13 +19,14 @@ import java.util.List;
 
 import nl.psdcompany.duonavigationdrawer.views.DuoDrawerLayout;
 import nl.psdcompany.duonavigationdrawer.views.DuoMenuView;
+import nl.psdcompany.duonavigationdrawer.widgets.DuoDrawerToggle;
 
 /**
  * Hosts every page as a fragment in one container and shows one at a time. A page's index is its
  * position in menuTitles, which comes from the menuOptions array.
  */
-public class MainActivity extends android.support.v7.app.AppCompatActivity implements com.asksira.bsimagepicker.a_2.b,
-                                com.asksira.bsimagepicker.a_2.c, DuoMenuView.b{
+public class MainActivity extends android.support.v7.app.AppCompatActivity implements BSImagePicker.OnSingleImageSelectedListener,
+                                BSImagePicker.OnMultiImageSelectedListener, DuoMenuView.OnMenuClickListener{
 
     FragmentNavigator navigator;
     Uri imageUri;
@@ -34,7 +37,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
     Toolbar toolbar;
     ImageButton toolbarButton;
     FragmentManager fragmentManager;
-    com.asksira.bsimagepicker.a_2 singlePicker, multiPicker;
+    BSImagePicker singlePicker, multiPicker;
     private ArrayList<String> menuTitles = new ArrayList<>();
     private DrawerAdapter menuAdapter;
     private DuoMenuView menuView;
@@ -51,7 +54,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
         toolbar.setTitle(menuTitles.get(currentIndex));
         removeAllFragments();
         menuAdapter.setItemSelected(position, true);
-        drawerLayout.c();
+        drawerLayout.closeDrawer();
         switch(position) {
             case 0:
                 navigator.showFirstScreenFragment(fragmentManager);
@@ -132,12 +135,12 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
             public void onSingleSelected() {
                 // The tag passed here matches the one given to the picker builder. It is handed
                 // back with the result.
-                singlePicker.a(fragmentManager, singleTag);
+                singlePicker.show(fragmentManager, singleTag);
             }
 
             @Override
             public void onMultipleSelected() {
-                multiPicker.a(fragmentManager, multipleTag);
+                multiPicker.show(fragmentManager, multipleTag);
             }
         });
     }
@@ -153,16 +156,16 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 
     private void setupDrawer(){
         drawerLayout = findViewById(R.id.drawer);
-        drawerLayout.c();
+        drawerLayout.closeDrawer();
         menuView = findViewById(R.id.duo_menu);
-        nl.psdcompany.duonavigationdrawer.a.a_2 drawerToggle = new nl.psdcompany.duonavigationdrawer.a.a_2(
+        DuoDrawerToggle drawerToggle = new DuoDrawerToggle(
                 this,
                 drawerLayout,
                 toolbar,
                 R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close);
         drawerLayout.setDrawerListener(drawerToggle);
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
     private void setupMenu(){
@@ -172,39 +175,39 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
     }
 
     private void setupSinglePicker(){
-        singlePicker = new com.asksira.bsimagepicker.a_2.a_3("com.ellezo.phosaic.fileprovider")
-                .a(Integer.MAX_VALUE)
-                .j(4)
-                .d(com.asksira.bsimagepicker.e.a(2))
-                .i(com.asksira.bsimagepicker.e.a(360))
-                .b()
-                .c()
-                .a(singleTag)
-                .e();
+        singlePicker = new BSImagePicker.Builder("com.ellezo.phosaic.fileprovider")
+                .setMaximumDisplayingImages(Integer.MAX_VALUE)
+                .setSpanCount(4)
+                .setGridSpacing(Utils.dp2px(2))
+                .setPeekHeight(Utils.dp2px(360))
+                .hideCameraTile()
+                .hideGalleryTile()
+                .setTag(singleTag)
+                .build();
     }
 
     private void setupMultiPicker(){
-        multiPicker = new com.asksira.bsimagepicker.a_2.a_3("com.ellezo.phosaic.fileprovider")
-                .g(R.color.amber)
-                .a()
-                .b(10)
-                .c(Integer.MAX_VALUE)
-                .e(android.R.color.white)
-                .g(R.color.primary_text)
-                .f(R.color.amber)
-                .h(R.color.error_text)
-                .a(multipleTag)
-                .d()
-                .e();
+        multiPicker = new BSImagePicker.Builder("com.ellezo.phosaic.fileprovider")
+                .setMultiSelectTextColor(R.color.amber)
+                .isMultiSelect()
+                .setMinimumMultiSelectCount(10)
+                .setMaximumMultiSelectCount(Integer.MAX_VALUE)
+                .setMultiSelectBarBgColor(android.R.color.white)
+                .setMultiSelectTextColor(R.color.primary_text)
+                .setMultiSelectDoneTextColor(R.color.amber)
+                .setOverSelectTextColor(R.color.error_text)
+                .setTag(multipleTag)
+                .disableOverSelectionMessage()
+                .build();
     }
 
     @Override
-    public void a(int i, Object o) {
-        showPage(i);
+    public void onOptionClicked(int position, Object objectClicked) {
+        showPage(position);
     }
 
     @Override
-    public void a(Uri uri, String tag) {
+    public void onSingleImageSelected(Uri uri, String tag) {
         // The single-picker result becomes the main image. It is shown on the selection page now
         // and reaches the mosaic page when page 2 opens.
         imageUri = uri;
@@ -212,7 +215,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
     }
 
     @Override
-    public void a(List<Uri> list, String tag) {
+    public void onMultiImageSelected(List<Uri> list, String tag) {
         // The cast requires the picker to deliver an ArrayList; any other List type throws
         // ClassCastException.
         selectedUris = (ArrayList) list;
@@ -220,12 +223,12 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
     }
 
     @Override
-    public void k() {
-        drawerLayout.c();
+    public void onFooterClicked() {
+        drawerLayout.closeDrawer();
     }
 
     @Override
-    public void l() {
+    public void onHeaderClicked() {
 
     }
 

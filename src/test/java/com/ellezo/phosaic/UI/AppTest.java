@@ -98,8 +98,8 @@ public abstract class AppTest {
 
     /** Hands a dark red and blue main image and a red and a blue tile over as the pickers do. */
     void pickImages() throws IOException {
-        activity.a(writeImage("main.png", 40, 20, DARK_RED, DARK_BLUE), activity.singleTag);
-        activity.a(new ArrayList<>(Arrays.asList(writeImage("red.png", 8, 8, 0xFFFF0000, 0xFFFF0000),
+        activity.onSingleImageSelected(writeImage("main.png", 40, 20, DARK_RED, DARK_BLUE), activity.singleTag);
+        activity.onMultiImageSelected(new ArrayList<>(Arrays.asList(writeImage("red.png", 8, 8, 0xFFFF0000, 0xFFFF0000),
                 writeImage("blue.png", 8, 8, 0xFF0000FF, 0xFF0000FF))), activity.multipleTag);
     }
 

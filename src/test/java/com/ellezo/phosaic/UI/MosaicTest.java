@@ -48,7 +48,7 @@ public class MosaicTest extends AppTest {
         assertEquals(activity.getString(R.string.main_image_null_toast), ShadowToast.getTextOfLatestToast());
         assertShown(1);
 
-        activity.a(writeImage("main.png", 40, 20, DARK_RED, DARK_BLUE), activity.singleTag);
+        activity.onSingleImageSelected(writeImage("main.png", 40, 20, DARK_RED, DARK_BLUE), activity.singleTag);
         tapMenu(2);
         activity.findViewById(R.id.phosaicButton).performClick();
         idle();

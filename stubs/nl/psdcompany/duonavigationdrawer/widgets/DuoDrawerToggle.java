@@ -2,7 +2,7 @@
  * Stand-in for the unserved navigation drawer library (nl.psdcompany.duonavigationdrawer), which no
  * package registry here serves: the drawer toggle, handed on to the support library's.
  */
-package nl.psdcompany.duonavigationdrawer.a;
+package nl.psdcompany.duonavigationdrawer.widgets;
 
 import android.app.Activity;
 import android.support.v7.app.ActionBarDrawerToggle;
@@ -10,15 +10,10 @@ import android.support.v7.widget.Toolbar;
 
 import nl.psdcompany.duonavigationdrawer.views.DuoDrawerLayout;
 
-public class a_2 extends ActionBarDrawerToggle {
+public class DuoDrawerToggle extends ActionBarDrawerToggle {
 
-    public a_2(Activity activity, DuoDrawerLayout drawerLayout, Toolbar toolbar, int openText,
-               int closeText) {
+    public DuoDrawerToggle(Activity activity, DuoDrawerLayout drawerLayout, Toolbar toolbar,
+                           int openText, int closeText) {
         super(activity, drawerLayout, toolbar, openText, closeText);
-    }
-
-    /** Syncs the toolbar's drawer indicator with the drawer. */
-    public void a() {
-        syncState();
     }
 }

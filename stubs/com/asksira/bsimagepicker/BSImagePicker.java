@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,15 +25,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class a_2 extends DialogFragment {
+public class BSImagePicker extends DialogFragment {
     private boolean multiple;
     private String resultTag;
     private final ArrayList<Uri> marked = new ArrayList<>();
-
-    /** Shows the picker. */
-    public void a(FragmentManager fragmentManager, String tag) {
-        show(fragmentManager, tag);
-    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -46,7 +40,7 @@ public class a_2 extends DialogFragment {
             done.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((c) getActivity()).a(new ArrayList<>(marked), resultTag);
+                    ((OnMultiImageSelectedListener) getActivity()).onMultiImageSelected(new ArrayList<>(marked), resultTag);
                     dismiss();
                 }
             });
@@ -54,7 +48,7 @@ public class a_2 extends DialogFragment {
         }
         GridLayout grid = new GridLayout(getContext());
         grid.setColumnCount(3);
-        int side = e.a(96);
+        int side = Utils.dp2px(96);
         for (final File file : images()) {
             final ImageView thumbnail = new ImageView(getContext());
             thumbnail.setContentDescription(file.getName());
@@ -65,7 +59,7 @@ public class a_2 extends DialogFragment {
                 public void onClick(View v) {
                     Uri uri = Uri.fromFile(file);
                     if (!multiple) {
-                        ((b) getActivity()).a(uri, resultTag);
+                        ((OnSingleImageSelectedListener) getActivity()).onSingleImageSelected(uri, resultTag);
                         dismiss();
                         return;
                     }
@@ -112,51 +106,51 @@ public class a_2 extends DialogFragment {
     }
 
     /** Hands back one picked image. */
-    public interface b {
-        void a(Uri uri, String tag);
+    public interface OnSingleImageSelectedListener {
+        void onSingleImageSelected(Uri uri, String tag);
     }
 
     /** Hands back the marked images, as an ArrayList. */
-    public interface c {
-        void a(List<Uri> uris, String tag);
+    public interface OnMultiImageSelectedListener {
+        void onMultiImageSelected(List<Uri> uriList, String tag);
     }
 
     /**
-     * Builds a picker. Only a() (pick several) and a(String) (the tag handed back with each result)
-     * change what it does; the count, colour and size options are taken and kept as given.
+     * Builds a picker. Only isMultiSelect and setTag (the tag handed back with each result) change
+     * what it does; the count, colour and size options are taken and kept as given.
      */
-    public static class a_3 {
-        private final a_2 picker = new a_2();
+    public static class Builder {
+        private final BSImagePicker picker = new BSImagePicker();
 
-        public a_3(String fileProviderAuthority) {
+        public Builder(String fileProviderAuthority) {
         }
 
-        public a_3 a() {
+        public Builder isMultiSelect() {
             picker.multiple = true;
             return this;
         }
 
-        public a_3 a(String tag) {
+        public Builder setTag(String tag) {
             picker.resultTag = tag;
             return this;
         }
 
-        public a_2 e() {
+        public BSImagePicker build() {
             return picker;
         }
 
-        public a_3 a(int option) { return this; }
-        public a_3 b() { return this; }
-        public a_3 b(int option) { return this; }
-        public a_3 c() { return this; }
-        public a_3 c(int option) { return this; }
-        public a_3 d() { return this; }
-        public a_3 d(int option) { return this; }
-        public a_3 e(int option) { return this; }
-        public a_3 f(int option) { return this; }
-        public a_3 g(int option) { return this; }
-        public a_3 h(int option) { return this; }
-        public a_3 i(int option) { return this; }
-        public a_3 j(int option) { return this; }
+        public Builder setMaximumDisplayingImages(int count) { return this; }
+        public Builder setSpanCount(int count) { return this; }
+        public Builder setGridSpacing(int pixels) { return this; }
+        public Builder setPeekHeight(int pixels) { return this; }
+        public Builder hideCameraTile() { return this; }
+        public Builder hideGalleryTile() { return this; }
+        public Builder setMinimumMultiSelectCount(int count) { return this; }
+        public Builder setMaximumMultiSelectCount(int count) { return this; }
+        public Builder setMultiSelectBarBgColor(int color) { return this; }
+        public Builder setMultiSelectTextColor(int color) { return this; }
+        public Builder setMultiSelectDoneTextColor(int color) { return this; }
+        public Builder setOverSelectTextColor(int color) { return this; }
+        public Builder disableOverSelectionMessage() { return this; }
     }
 }

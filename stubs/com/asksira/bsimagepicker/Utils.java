@@ -6,10 +6,10 @@ package com.asksira.bsimagepicker;
 
 import android.content.res.Resources;
 
-public class e {
+public class Utils {
 
     /** Turns dp into pixels. */
-    public static int a(int dp) {
+    public static int dp2px(int dp) {
         return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
     }
 }
