@@ -61,26 +61,26 @@ class DrawerAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
 
         String item = items.get(position);
-        DuoOptionView av;
+        DuoOptionView optionView;
         if (convertView == null){
-            av = new DuoOptionView(parent.getContext());
+            optionView = new DuoOptionView(parent.getContext());
         }else {
-            av = (DuoOptionView) convertView;
+            optionView = (DuoOptionView) convertView;
         }
 
-        av.bind(item,
+        optionView.bind(item,
                 parent.getResources().getDrawable(R.drawable.selector_drawable),
                 parent.getResources().getDrawable(R.drawable.selector_side_drawable));
 
         // A recycled convertView leaves the position it was shown at before.
-        int oldPosition = itemViews.indexOf(av);
+        int oldPosition = itemViews.indexOf(optionView);
         if (oldPosition >= 0) {
             itemViews.set(oldPosition, null);
         }
         while (itemViews.size() <= position) {
             itemViews.add(null);
         }
-        itemViews.set(position, av);
-        return av;
+        itemViews.set(position, optionView);
+        return optionView;
     }
 }

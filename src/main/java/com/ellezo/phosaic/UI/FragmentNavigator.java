@@ -54,17 +54,17 @@ public class FragmentNavigator {
         mosaicFragment.setListener(new MosaicFragment.MosaicListener() {
             @Override
             public void onSourceMissing() {
-                resultListener.onNoImage();
+                resultListener.onSourceMissing();
             }
 
             @Override
             public void onImagesMissing() {
-                resultListener.onSmallImages();
+                resultListener.onImagesMissing();
             }
 
             @Override
             public void onImageSaved(Uri uri) {
-                resultListener.onImageChosen(uri);
+                resultListener.onImageSaved(uri);
             }
         });
         FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -286,9 +286,9 @@ public class FragmentNavigator {
      * Mirrors the mosaic page's own listener, one method per callback.
      */
     public interface ResultListener{
-        void onNoImage();
-        void onImageChosen(Uri uri);
-        void onSmallImages();
+        void onSourceMissing();
+        void onImageSaved(Uri uri);
+        void onImagesMissing();
     }
 
     public interface ClearListener{

@@ -38,8 +38,8 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
         return createHolder(parent, viewType);
     }
 
-    public List<Uri> prepareList(List<Uri> parameter){
-        return parameter;
+    public List<Uri> prepareList(List<Uri> images){
+        return images;
     }
 
     @Override

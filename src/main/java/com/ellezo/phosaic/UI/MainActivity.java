@@ -30,7 +30,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 
     FragmentNavigator navigator;
     Uri imageUri;
-    Uri pickedUri;
+    Uri mosaicUri;
     ArrayList<Uri> selectedUris = new ArrayList<>();
     public int currentIndex;
     private int maxIndex;
@@ -67,13 +67,13 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                 break;
             case 3:
                 // The mosaic result is saved before the share page opens. The share page shows
-                // pickedUri if the mosaic page reported one, and otherwise the main image.
+                // mosaicUri if the mosaic page reported one, and otherwise the main image.
                 navigator.saveMosaicResult(fragmentManager);
-                if(pickedUri == null) {
+                if(mosaicUri == null) {
                     navigator.showShareFragment(fragmentManager, imageUri);
                 }
                 else {
-                    navigator.showShareFragment(fragmentManager, pickedUri);
+                    navigator.showShareFragment(fragmentManager, mosaicUri);
                 }
                 break;
             case 4:
@@ -107,19 +107,19 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
         // user actions, so setting them after the fragments are added is enough.
         navigator.setResultListener(new FragmentNavigator.ResultListener() {
             @Override
-            public void onNoImage() {
+            public void onSourceMissing() {
                 Toast.makeText(MainActivity.this,R.string.main_image_null_toast,Toast.LENGTH_SHORT).show();
                 // Without a main image the user is sent back to the selection page.
                 showPage(menuTitles.indexOf("Select Images"));
             }
 
             @Override
-            public void onImageChosen(Uri uri) {
-                pickedUri = uri;
+            public void onImageSaved(Uri uri) {
+                mosaicUri = uri;
             }
 
             @Override
-            public void onSmallImages() {
+            public void onImagesMissing() {
                 Toast.makeText(MainActivity.this,R.string.small_images_null_toast,Toast.LENGTH_SHORT).show();
                 showPage(menuTitles.indexOf("Select Images"));
             }

@@ -101,7 +101,7 @@ public class SelectImageFragment extends android.support.v4.app.Fragment{
             }
 
             @Override
-            public void onItemLongClick(View view, int i) {
+            public void onItemLongClick(View view, int position) {
 
             }
         }));
