@@ -48,14 +48,10 @@ public class DrawView extends View {
         // Each edge sits progress/2 from the centre, and integer division drops odd remainders. In
         // a 200x200 view, progress 10 gives left 95 and right 105. Progress 11 also gives a side
         // of 10.
-        int rectLeft = cenX - progress/2;
-        int rectRight = cenX + progress/2;
-        int rectTop = cenY - progress/2;
-        int rectBottom = cenY + progress/2;
-        rect.left = rectLeft;
-        rect.top = rectTop;
-        rect.right = rectRight;
-        rect.bottom = rectBottom;
+        rect.left = cenX - progress/2;
+        rect.top = cenY - progress/2;
+        rect.right = cenX + progress/2;
+        rect.bottom = cenY + progress/2;
     }
 
     public int getProgress() {

@@ -67,7 +67,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
 
         public ImageViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.item_img);
+            imageView = itemView.findViewById(R.id.item_img);
         }
     }
 }

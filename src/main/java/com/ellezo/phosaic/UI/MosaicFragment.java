@@ -164,7 +164,7 @@ public class MosaicFragment extends android.support.v4.app.Fragment{
 
         // Runs on the background thread and replaces sourceBitmap as a side effect. The mosaic
         // starts as a mutable copy with the source's size and config.
-        HashMap<ArrayList<Integer>,Bitmap> images = new HashMap<>();
+        HashMap<ArrayList<Integer>,Bitmap> images;
 
         System.out.println("Phosaic process has been started!");
         //calculate averages of bitmaps.
@@ -229,11 +229,11 @@ public class MosaicFragment extends android.support.v4.app.Fragment{
     public void initViews()
     {
         mosaicBuilder = new MosaicBuilder();
-        bigImage = (ImageView) rootView.findViewById(R.id.imageBig);
-        phosaicButton = (FloatingActionButton) rootView.findViewById(R.id.phosaicButton);
-        progressLayout = (RelativeLayout) rootView.findViewById(R.id.relativeProgress);
-        seekImageSize = (SeekImageSize)rootView.findViewById(R.id.seekImage);
-        alphaSeekBar = (SeekBar) rootView.findViewById(R.id.alpha_seek_bar);
+        bigImage = rootView.findViewById(R.id.imageBig);
+        phosaicButton = rootView.findViewById(R.id.phosaicButton);
+        progressLayout = rootView.findViewById(R.id.relativeProgress);
+        seekImageSize = rootView.findViewById(R.id.seekImage);
+        alphaSeekBar = rootView.findViewById(R.id.alpha_seek_bar);
         alphaSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

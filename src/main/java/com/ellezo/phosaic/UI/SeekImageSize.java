@@ -37,7 +37,6 @@ public class SeekImageSize extends RelativeLayout{
 
     private void layoutViews(){
         int containerWidth = getMeasuredWidth();
-        int containerHeight = getHeight();
         // Example: a width of 300 gives the preview 100 and the bar 200.
         int drawWidth = (int) (containerWidth/3f);
         LayoutParams seekBarParams = (LayoutParams) seekBar.getLayoutParams();
@@ -50,10 +49,10 @@ public class SeekImageSize extends RelativeLayout{
 
     public void init(){
         inflate(getContext(), R.layout.seek_image_size, this);
-        drawView = (DrawView) findViewById(R.id.drawView);
+        drawView = findViewById(R.id.drawView);
         // The preview starts at defaultSize, before the bar is first moved.
         drawView.setProgress(defaultSize);
-        seekBar = (SeekBar) findViewById(R.id.seek_bar);
+        seekBar = findViewById(R.id.seek_bar);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

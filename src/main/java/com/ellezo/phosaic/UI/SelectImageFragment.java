@@ -87,9 +87,9 @@ public class SelectImageFragment extends android.support.v4.app.Fragment{
 
     public void initViews()
     {
-        bigImage = (ImageView) rootView.findViewById(R.id.imageBig);
-        smallImage = (ImageView) rootView.findViewById(R.id.imageSmall);
-        galleryView = (RecyclerView) rootView.findViewById(R.id.galleryView);
+        bigImage = rootView.findViewById(R.id.imageBig);
+        smallImage = rootView.findViewById(R.id.imageSmall);
+        galleryView = rootView.findViewById(R.id.galleryView);
         // setHasFixedSize means adapter content changes do not resize the grid.
         galleryView.setLayoutManager(new GridLayoutManager(getContext(),3));
         galleryView.setHasFixedSize(true);
@@ -117,6 +117,6 @@ public class SelectImageFragment extends android.support.v4.app.Fragment{
                 listener.onImageSelected();
             }
         });
-        rootLayout = (RelativeLayout)rootView.findViewById(R.id.root_layout);
+        rootLayout = rootView.findViewById(R.id.root_layout);
     }
 }

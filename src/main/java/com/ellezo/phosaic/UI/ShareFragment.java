@@ -54,10 +54,10 @@ public class ShareFragment extends android.support.v4.app.Fragment{
 
     private void initViews()
     {
-        twitterButton = (ImageButton) rootView.findViewById(R.id.twitterButton);
-        whatsappButton = (ImageButton) rootView.findViewById(R.id.whatsappButton);
-        moreButton = (ImageButton) rootView.findViewById(R.id.moreButton);
-        shareImageView = (ImageView) rootView.findViewById(R.id.imageViewShare);
+        twitterButton = rootView.findViewById(R.id.twitterButton);
+        whatsappButton = rootView.findViewById(R.id.whatsappButton);
+        moreButton = rootView.findViewById(R.id.moreButton);
+        shareImageView = rootView.findViewById(R.id.imageViewShare);
 
         twitterButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -27,8 +27,8 @@ public class WebFragment extends android.support.v4.app.Fragment{
      */
     public void initWebView()
     {
-        scrollView = (ScrollView) rootView.findViewById(R.id.scrollWeb);
-        webView = (WebView) rootView.findViewById(R.id.webView);
+        scrollView = rootView.findViewById(R.id.scrollWeb);
+        webView = rootView.findViewById(R.id.webView);
         webView.setWebViewClient(new LinkWebViewClient());
         webView.getSettings().setLoadsImagesAutomatically(true);
         webView.getSettings().setJavaScriptEnabled(true);
