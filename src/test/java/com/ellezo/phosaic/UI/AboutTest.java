@@ -14,7 +14,7 @@ import com.ellezo.phosaic.R;
 
 import org.junit.Test;
 
-/** Jobs 9 and 10. The pages and the store can't be reached here: the jobs end at the request. */
+/** The About and other apps pages, which end at the request: their hosts can't be reached here. */
 public class AboutTest extends AppTest {
 
     @Test

@@ -12,7 +12,7 @@ import com.ellezo.phosaic.mosaic.MosaicBuilder;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6, and the size bar rule it rests on. */
+/** Building the mosaic, and the size bar rule it rests on. */
 public class MosaicTest extends AppTest {
 
     MosaicFragment mosaicPage() {

@@ -19,7 +19,7 @@ import java.time.Duration;
 import nl.psdcompany.duonavigationdrawer.views.DuoDrawerLayout;
 import nl.psdcompany.duonavigationdrawer.views.DuoMenuView;
 
-/** Job 2. */
+/** Moving between pages with the drawer and the toolbar button. */
 public class NavigationTest extends AppTest {
 
     @Test

@@ -21,7 +21,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
-/** Job 3. */
+/** The first screen's permission request. */
 public class PermissionTest extends AppTest {
     static final List<String> GALLERY = Arrays.asList(Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.INTERNET);

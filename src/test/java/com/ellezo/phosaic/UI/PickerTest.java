@@ -19,7 +19,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Jobs 4 and 5, through the picker stand-in. */
+/** Choosing the main image and the tile images, through the picker stand-in. */
 public class PickerTest extends AppTest {
     Uri main, red, blue;
 

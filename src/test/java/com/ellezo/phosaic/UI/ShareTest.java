@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 
-/** Jobs 7 and 8. */
+/** Saving the mosaic and sharing it. */
 public class ShareTest extends AppTest {
 
     ShareFragment sharePage() {

@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import java.io.FileOutputStream;
 
-/** Job 1. Run alone, it is the app's start: it writes a picture of the window to target/start.png. */
+/** The app's start. Run alone, it writes a picture of the window to target/start.png. */
 public class StartTest extends AppTest {
     @Test
     public void startShowsFirstPageAndMenu() throws Exception {
